@@ -149,7 +149,8 @@ public class OrderProcessor extends AbstractProcessor<List<OrderInfo>> {
 	 * @throws Exception
 	 */
 	public boolean existSpid(String userid, String spid) throws Exception {
-		if (findBySpid(userid, spid) != null) {
+		List<OrderInfo> orders = findBySpid(userid, spid);
+		if (orders != null && orders.size() > 0) {
 			return true;
 		}
 
