@@ -33,6 +33,7 @@ public class JedisCache implements ICache {
 				jedis.quit();
 			} catch (Exception e1) {
 			}
+			this.jedisPool.returnBrokenResource(jedis);
 			jedis = this.jedisPool.getResource();
 		}
 	}

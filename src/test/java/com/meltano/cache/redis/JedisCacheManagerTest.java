@@ -12,6 +12,8 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import redis.clients.jedis.Jedis;
+import redis.clients.jedis.JedisPool;
 import redis.clients.jedis.JedisPoolConfig;
 import redis.clients.jedis.exceptions.JedisException;
 
@@ -56,6 +58,20 @@ public class JedisCacheManagerTest {
 		} finally {
 			cache.doRelease();
 		}
+	}
+
+	@Test
+	public void brokenConnectionGoesBackToPool() throws Exception {
+		JedisPoolConfig config = new JedisPoolConfig();
+		config.setMaxTotal(1);
+		config.setMaxWaitMillis(300);
+		JedisPool pool = new JedisPool(config, "localhost", 6379, 2000);
+		Jedis jedis = pool.getResource();
+		JedisCache cache = new JedisCache(jedis, pool);
+		jedis.getClient().disconnect();
+		assertEquals(0, cache.size("test_no_such_catalog"));
+		cache.doRelease();
+		pool.destroy();
 	}
 
 	@Test
