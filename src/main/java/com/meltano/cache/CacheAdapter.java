@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -146,11 +147,15 @@ public class CacheAdapter implements ICache {
 	}
 
 	/**
-	 * Keys are returned as the wrapped cache holds them, without decoding.
+	 * Keys are decoded, as in get(catalog).
 	 */
 	@Override
 	public Set<String> keys(final String catalog) throws Exception {
-		return this.cache.keys(catalog);
+		final Set<String> decodeKeys = new HashSet<String>();
+		for (final String key : this.cache.keys(catalog)) {
+			decodeKeys.add(this.decodeValue(key));
+		}
+		return decodeKeys;
 	}
 
 	@Override

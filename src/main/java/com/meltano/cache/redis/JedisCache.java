@@ -66,8 +66,7 @@ public class JedisCache implements ICache {
 	@Override
 	public Set<String> keys(String catalog) throws Exception {
 		check();
-		// catalog is matched as a key pattern over top-level keys, not over hash fields.
-		return jedis.keys(catalog);
+		return jedis.hkeys(catalog);
 	}
 
 	@Override

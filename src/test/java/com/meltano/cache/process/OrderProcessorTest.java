@@ -35,6 +35,7 @@ public class OrderProcessorTest {
 			assertTrue(processor.existCpid(user, "c2"));
 			assertTrue(processor.existSpid(user, "21126"));
 			assertTrue(processor.existProductid(user, "p1"));
+			assertTrue(processor.getCacheKeys().contains(user));
 
 			assertEquals(0, processor.findBySpid(user, "555").size());
 			assertFalse(processor.existSpid(user, "555"));
