@@ -48,7 +48,7 @@ public abstract class AbstractProcessor<T> {
 	public void setCache(String key, Object value) throws Exception {
 		ICache cache = null;
 		try {
-			cache = CacheManager.getInstance().getCache();
+			cache = this.cacheName == null ? CacheManager.getInstance().getCache() : CacheManager.getInstance().getCache(this.cacheName);
 			cache.set(this.catalog, key, value);
 		}finally {
 			if (cache != null) {
@@ -60,7 +60,7 @@ public abstract class AbstractProcessor<T> {
 	public void removeCache(String key) throws Exception {
 		ICache cache = null;
 		try {
-			cache = CacheManager.getInstance().getCache();
+			cache = this.cacheName == null ? CacheManager.getInstance().getCache() : CacheManager.getInstance().getCache(this.cacheName);
 			cache.remove(this.catalog, key);
 		}finally {
 			if (cache != null) {
@@ -79,7 +79,7 @@ public abstract class AbstractProcessor<T> {
 	public Set<String> getCacheKeys() throws Exception {
 		ICache cache = null;
 		try {
-			cache = CacheManager.getInstance().getCache();
+			cache = this.cacheName == null ? CacheManager.getInstance().getCache() : CacheManager.getInstance().getCache(this.cacheName);
 			return cache.keys(catalog);
 		}finally {
 			if (cache != null) {
