@@ -21,7 +21,7 @@ import org.apache.log4j.Logger;
 public class CacheAdapter implements ICache {
 	
 	private final static String	DATE_FORMAT		= "yyyyMMddHHmmss";
-	private final static String	KEY	= "YOUR_AES_KEY_16B";
+	private final static String	KEY	= System.getProperty("cache.aes.key", "YOUR_AES_KEY_16B");
 	
 	private static Logger logger = Logger.getLogger(CacheAdapter.class);
 	private ICache cache;

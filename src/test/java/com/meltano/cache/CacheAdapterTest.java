@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.meltano.cache.process.OrderInfo;
+import com.meltano.cache.util.AESUtil;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -58,6 +59,8 @@ public class CacheAdapterTest {
 			assertEquals(3, raw.size());
 			assertFalse(raw.containsKey("num"));
 			assertFalse(raw.containsValue("42"));
+			String key = System.getProperty("cache.aes.key");
+			assertEquals("42", AESUtil.decrypt(raw.get(AESUtil.encrypt("num", key)), key));
 		} finally {
 			jedis.close();
 		}
