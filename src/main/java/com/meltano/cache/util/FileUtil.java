@@ -16,7 +16,7 @@ public class FileUtil {
         if (url == null) url = getResource(ClassLoader.getSystemClassLoader(), path);
         if (url == null) return new File(new File("").getAbsoluteFile() + "/" + path);
         // Decodes percent escapes such as %20 in the URL path.
-        String fp = URLDecoder.decode(url.getFile(), "UTF-8");
+        String fp = URLDecoder.decode(url.getFile().replace("+", "%2B"), "UTF-8");
         return new File(fp);
     }
 
