@@ -11,6 +11,7 @@ import org.apache.log4j.Logger;
 import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
 import redis.clients.jedis.JedisPoolConfig;
+import redis.clients.jedis.Protocol;
 
 /**
  * Redis 分布式缓存管理类
@@ -29,7 +30,7 @@ public class JedisCacheManager implements ICacheManager {
 		// with more than one colon is rejected.
 		String[] hostsArr = hosts.split("\\:");
 		String host = null;
-		int port = 6379;
+		int port = Protocol.DEFAULT_PORT;
 		if (hostsArr.length == 2) {
 			host = hostsArr[0];
 			port = NumberUtil.toInt(hostsArr[1]);
